@@ -1,0 +1,27 @@
+package brirafen;
+
+public interface pp_jidl_jt extends java.rmi.Remote
+{
+    public String sayHello() throws java.rmi.RemoteException;
+	public byte[] getID() throws java.rmi.RemoteException;
+	public String getIDL(byte[] id) throws java.rmi.RemoteException;
+	public String runIDL(byte[] id) throws java.rmi.RemoteException;
+	public String startTitanbrowse(byte[] id) throws java.rmi.RemoteException;
+	public void endSession(byte[] id) throws java.rmi.RemoteException;
+        public java.util.ArrayList<String> getMessages(byte[] id) throws java.rmi.RemoteException;
+	public java.util.ArrayList<String> getCubeList(byte[] id) throws java.rmi.RemoteException;
+	public java.util.ArrayList<String> getPixelList(byte[] id) throws java.rmi.RemoteException;
+	public java.util.ArrayList<String> getobjstree(byte[] id) throws java.rmi.RemoteException;
+	public java.util.ArrayList<String> getrevs(byte[] id, int cutti) throws java.rmi.RemoteException;
+	public java.util.ArrayList<String> getseqs(byte[] id, int cutti, String obj) throws java.rmi.RemoteException;
+	public java.util.ArrayList<String> getcubes(byte[] id, int cutti, String obj) throws java.rmi.RemoteException;
+    public java.util.ArrayList<String> getcube(byte[] id, int cutti, String cubeid) throws java.rmi.RemoteException;
+	public byte[] getband(byte[] id, int cutti, String cubeid,int bandidx) throws java.rmi.RemoteException;
+	public byte[] getmap(byte[] id, int resx,int resy,int cx,int cy,double zoom) throws java.rmi.RemoteException;
+
+    public void clearMessages(byte[] id) throws java.rmi.RemoteException;
+	public long selectcubes(byte[] id, int cutti, String suchstring) throws java.rmi.RemoteException;
+	public long selectpixels(byte[] id, int cutti, String suchstring) throws java.rmi.RemoteException;
+	public java.util.ArrayList<String> getcubevartree(byte[] id, int index) throws java.rmi.RemoteException;
+	public java.util.ArrayList<String> getpixelvartree(byte[] id, String obj) throws java.rmi.RemoteException;
+}
