@@ -1,0 +1,18 @@
+/*
+ * Stand-in for IDL's Java bridge (com.idl.javaidl), a commercial host that cannot be had here.
+ * Only the members that brirafen.idlsession_jt calls.
+ */
+package com.idl.javaidl;
+
+public class JIDLLong {
+
+    private final long value;
+
+    public JIDLLong(long value) {
+        this.value = value;
+    }
+
+    public long longValue() {
+        return value;
+    }
+}
