@@ -159,8 +159,12 @@ public class cubedb {
         r.add(c.file);
         for (String name : new String[] {"FILE", "REV", "SEQ", "SAMPLES", "LINES", "BACK_MAX.LAT",
                 "BACK_MAX.LON", "BACK_MIN.LAT", "BACK_MIN.LON"})
-            r.add(name + " = " + header(c, name));
+            r.add(name + " = " + text(header(c, name)));
         return r.toArray(new String[0]);
+    }
+
+    static String text(Object v) {
+        return v instanceof Double && (Double) v == Math.rint((Double) v) ? Long.toString(((Double) v).longValue()) : v.toString();
     }
 
     static Object header(cube c, String name) {

@@ -58,7 +58,7 @@ class pp_jidl_server_jtTest {
         assertEquals(List.of("CM_1477456632_1.cub", "CM_1477457011_1.cub"), obj.getcubes(id, 0, "A_S001"));
         List<String> header = obj.getcube(id, 0, "CM_1477456632_1.cub");
         assertEquals("CM_1477456632_1.cub", header.get(0));
-        assertTrue(header.contains("SAMPLES = 16.0"), header.toString());
+        assertTrue(header.contains("SAMPLES = 16"), header.toString());
         assertTrue(header.contains("BACK_MAX.LAT = 15.5"), header.toString());
         assertTrue(header.contains("BACK_MIN.LON = -67.5"), header.toString());
         assertThrows(RemoteException.class, () -> obj.getcube(id, 1, "CM_1477456632_1.cub"));
