@@ -343,17 +343,17 @@ public class cubedb {
         Projection p = PROJECTIONS[proj] == null ? null : new CRSFactory()
             .createFromParameters(PROJECTIONS[proj], "+proj=" + PROJECTIONS[proj] + " +R=1 +lat_0=0 +lon_0=0")
             .getProjection();
-        double extent = 0;
-        double ratio = 0;
+        double extentx = 0;
+        double extenty = 0;
         for (int a = -90; a <= 90; a += 2)
             for (int o = -180; o <= 180; o += 2) {
                 double[] xy = forward(p, proj, height, a, o);
                 if (xy == null) continue;
-                extent = Math.max(extent, Math.abs(xy[0]));
-                ratio = Math.max(ratio, Math.abs(xy[1]));
+                extentx = Math.max(extentx, Math.abs(xy[0]));
+                extenty = Math.max(extenty, Math.abs(xy[1]));
             }
         int w = 2 * MAPHEIGHT;
-        double scale = 0.95 * Math.min(w / 2.0 / extent, MAPHEIGHT / 2.0 / ratio);
+        double scale = 0.95 * Math.min(w / 2.0 / extentx, MAPHEIGHT / 2.0 / extenty);
         BufferedImage img = new BufferedImage(w, MAPHEIGHT, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.LIGHT_GRAY);
