@@ -233,12 +233,12 @@ public class cubedb {
         if (mode < 0 || mode > 2) throw new IllegalArgumentException("No selection mode " + mode + ".");
         List<comparison> cmp = mode == 2 ? parse(expr, true) : null;
         List<String> r = new ArrayList<String>();
-        for (cube c : mode == 0 ? List.<cube>of() : cubes)
+        for (cube c : cubes)
             for (int l = 0; l < c.lines; l++)
                 for (int s = 0; s < c.samples; s++) {
                     double lat = c.lat(l), lon = c.lon(s);
-                    if (mode == 1 || holds(cmp, ref -> ref.equals("LAT") ? lat : ref.equals("LON") ? lon
-                            : value(wavelength((Integer) ref), lat, lon)))
+                    if (mode == 1 || (mode == 2 && holds(cmp, ref -> ref.equals("LAT") ? lat : ref.equals("LON") ? lon
+                            : value(wavelength((Integer) ref), lat, lon))))
                         r.add(String.format(Locale.ROOT, "%s %d %d %.1f %.1f", c.file, s, l, lat, lon));
                 }
         pixelselection = r;

@@ -104,13 +104,9 @@ public class java_IDL_connect implements JIDLObjectI {
 
     private Object element(String name, int index) throws IDLError {
         Object v = defined(name);
-        if (v.getClass().isArray()) {
-            if (index >= java.lang.reflect.Array.getLength(v))
-                throw new IDLError("Attempt to subscript " + key(name) + " with " + index + " is out of range.");
-            return java.lang.reflect.Array.get(v, index);
-        }
-        if (index != 0) throw new IDLError("Attempt to subscript " + key(name) + " with " + index + " is out of range.");
-        return v;
+        if (index >= count(v))
+            throw new IDLError("Attempt to subscript " + key(name) + " with " + index + " is out of range.");
+        return v.getClass().isArray() ? java.lang.reflect.Array.get(v, index) : v;
     }
 
     private static int count(Object v) {
