@@ -95,6 +95,18 @@ class torbedex_2Test {
         });
     }
 
+    @Test
+    void connectAgainStartsAfresh() throws Exception {
+        onEdt(() -> {
+            button("Disconnect").doClick();
+            button("Connect").doClick();
+            JTree browse = tree("Titan");
+            assertEquals(2, browse.getModel().getChildCount(browse.getModel().getRoot()));
+            for (String node : new String[] {"Titan", "TitanB", "B_R06", "B_S011"}) doubleClick(browse, node);
+            assertEquals("CM_1511751555_1.cub", browse.getPathForRow(7).getLastPathComponent().toString());
+        });
+    }
+
     // ---- finding components by their text or type, and user events ----
 
     interface edt {
