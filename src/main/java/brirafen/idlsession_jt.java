@@ -53,7 +53,7 @@ if (ne==1){
   String tmp = ((JIDLString)ostock.getIDLVariable("pp_jidl_ostockstr")).stringValue();
   ret[0]=tmp;
 }
-else{
+else if (ne>1){   // no element (an undefined variable) leaves ret empty
   ret = (String[])((JIDLArray)ostock.getIDLVariable(var)).arrayValue();
 }
 
