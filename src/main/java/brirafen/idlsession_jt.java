@@ -50,8 +50,7 @@ String[] ret=new String[ne];
 if (ne==1){
   // a single element comes back as a scalar string, not as an array
   ostock.executeString("pp_jidl_ostockstr="+var+"[0]");
-  String tmp = ((JIDLString)ostock.getIDLVariable("pp_jidl_ostockstr")).stringValue();
-  ret[0]=tmp;
+  ret[0]=((JIDLString)ostock.getIDLVariable("pp_jidl_ostockstr")).stringValue();
 }
 else if (ne>1){   // no element (an undefined variable) leaves ret empty
   ret = (String[])((JIDLArray)ostock.getIDLVariable(var)).arrayValue();
@@ -63,14 +62,12 @@ return ret;
 
 public byte[] getbytarr(String var){
 ostock.executeString("help,"+var);
-byte[] ret = (byte[])((JIDLArray)ostock.getIDLVariable(var)).arrayValue();
-return ret;
+return (byte[])((JIDLArray)ostock.getIDLVariable(var)).arrayValue();
 }
 
 public long getlong64(String var){
 ostock.executeString("help,"+var);
-long ret = ((JIDLLong)ostock.getIDLVariable(var)).longValue();
-return ret;
+return ((JIDLLong)ostock.getIDLVariable(var)).longValue();
 }
 
 
